@@ -1,0 +1,34 @@
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+/** Stand-in for the Bukkit server API: hands each event to the @EventHandler methods that take it. */
+public class PluginManager {
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+
+	public void registerEvents(Listener listener, Plugin plugin) {
+		for (Method method : listener.getClass().getMethods()) {
+			if (method.isAnnotationPresent(EventHandler.class)) {
+				handlers.put(method, listener);
+			}
+		}
+	}
+
+	/** As on a server, a handler's error is printed and the event goes on. */
+	public void callEvent(Object event) {
+		handlers.forEach((method, listener) -> {
+			if (method.getParameterTypes()[0].isInstance(event)) {
+				try {
+					method.invoke(listener, event);
+				} catch (ReflectiveOperationException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+}
