@@ -59,6 +59,7 @@ public class chat extends JavaPlugin {
 		try {
 			CONFIG.load(ConfigFile);
 			MESSAGES.load(MessagesFile);
+			chat = CONFIG.getBoolean("chat");
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}

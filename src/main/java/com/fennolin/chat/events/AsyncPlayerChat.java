@@ -33,7 +33,8 @@ public class AsyncPlayerChat implements Listener {
 	public void onPlayerChatCM(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 
-		// A player's first message only starts the counter at 0. Each later message adds one.
+		// A player's first message only starts the counter at 0. Each later message adds one, and
+		// the pending check sets it back to 0.
 		if (chat.messageInt.containsKey(p)) {
 
 			if (!chat.cooldown.containsKey(p)) {
@@ -58,6 +59,7 @@ public class AsyncPlayerChat implements Listener {
 						} else {
 							chat.cooldown.replace(p, false);
 						}
+						chat.messageInt.replace(p, 0);
 					}
 				}, 120L);
 			}
