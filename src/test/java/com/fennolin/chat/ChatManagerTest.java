@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /** Loads the plug-in as the stand-in server does and plays console lines, checking what is printed. */
 class ChatManagerTest {
 	private static final File DIR = new File("plugins/ChatManager");
-	private static final String P = "[ChatManager] ";
+	private static final String PREFIX = "[ChatManager] ";
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private Server server;
 
@@ -89,7 +89,7 @@ class ChatManagerTest {
 		start();
 		String help = "";
 		for (String entry : chat.MESSAGES.getString("help").split(",")) {
-			help += "[bob] " + P + entry + "\n";
+			help += "[bob] " + PREFIX + entry + "\n";
 		}
 		assertEquals(help, run("bob: /chatmanager"));
 	}
@@ -99,7 +99,7 @@ class ChatManagerTest {
 		start();
 		String text = run("op alice", "bob: hi", "alice: /chatmanager clear");
 		assertEquals(150, count(text, "\\[bob\\]  \n"));
-		assertTrue(text.contains("[bob] " + P + "The chat was cleared by alice.\n"));
+		assertTrue(text.contains("[bob] " + PREFIX + "The chat was cleared by alice.\n"));
 	}
 
 	@Test
@@ -108,15 +108,15 @@ class ChatManagerTest {
 		String text = run("op alice", "bob: hi", "carol: hey", "alice: /chatmanager clear bob");
 		assertEquals(150, count(text, "\\[bob\\]  \n"));
 		assertEquals(0, count(text, "\\[carol\\]  \n"));
-		assertTrue(text.endsWith("[bob] " + P + "Your chat was cleared by alice.\n[alice] " + P + "You cleared the chat of bob.\n"));
-		assertEquals("[alice] " + P + "dave is not online.\n", run("alice: /chatmanager clear dave"));
+		assertTrue(text.endsWith("[bob] " + PREFIX + "Your chat was cleared by alice.\n[alice] " + PREFIX + "You cleared the chat of bob.\n"));
+		assertEquals("[alice] " + PREFIX + "dave is not online.\n", run("alice: /chatmanager clear dave"));
 	}
 
 	@Test
 	void reloadSavesAndLoadsTheFilesAndWords() throws Exception {
 		start();
 		chat.WORDS.set("words", List.of("bad"));
-		assertEquals("[alice] " + P + "The files were reloaded.\n", run("op alice", "alice: /chatmanager rl"));
+		assertEquals("[alice] " + PREFIX + "The files were reloaded.\n", run("op alice", "alice: /chatmanager rl"));
 		assertEquals("words:\n- bad\n", read("blacklist.yml"));
 		assertEquals(List.of("bad"), chat.words);
 	}
@@ -124,11 +124,11 @@ class ChatManagerTest {
 	@Test
 	void toggleFlipsStoresAndBroadcastsTheFlag() throws Exception {
 		start();
-		String off = P + "The chat is now off.\n";
+		String off = PREFIX + "The chat is now off.\n";
 		run("bob: hi", "op alice");
 		assertEquals("[alice] " + off + "[bob] " + off + "[alice] " + off, run("alice: /chatmanager toggle"));
 		assertTrue(read("config.yml").contains("chat: false"));
-		assertTrue(run("alice: /chatmanager toggle").startsWith("[alice] " + P + "The chat is now on.\n[bob] "));
+		assertTrue(run("alice: /chatmanager toggle").startsWith("[alice] " + PREFIX + "The chat is now on.\n[bob] "));
 		start("broadcast_chat_toggle: true", "broadcast_chat_toggle: false");
 		assertEquals("[alice] " + off, run("op alice", "alice: /chatmanager toggle"));
 	}
@@ -136,8 +136,8 @@ class ChatManagerTest {
 	@Test
 	void wordsAddLowercasesAndStoresNewWords() throws Exception {
 		start();
-		assertEquals("[alice] " + P + "foo was added to the blacklist.\n[alice] " + P + "bar was added to the blacklist.\n[alice] "
-				+ P + "foo is already on the blacklist.\n", run("op alice", "alice: /chatmanager words add Foo bar foo"));
+		assertEquals("[alice] " + PREFIX + "foo was added to the blacklist.\n[alice] " + PREFIX + "bar was added to the blacklist.\n[alice] "
+				+ PREFIX + "foo is already on the blacklist.\n", run("op alice", "alice: /chatmanager words add Foo bar foo"));
 		assertEquals("words:\n- foo\n- bar\n", read("blacklist.yml"));
 	}
 
@@ -145,7 +145,7 @@ class ChatManagerTest {
 	void wordsRemoveDropsListedWords() throws Exception {
 		write("blacklist.yml", "words:\n- foo\n- bar\n");
 		start();
-		assertEquals("[alice] " + P + "foo was removed from the blacklist.\n[alice] " + P + "baz is not on the blacklist.\n",
+		assertEquals("[alice] " + PREFIX + "foo was removed from the blacklist.\n[alice] " + PREFIX + "baz is not on the blacklist.\n",
 				run("op alice", "alice: /chatmanager words remove FOO baz"));
 		assertEquals("words:\n- bar\n", read("blacklist.yml"));
 	}
@@ -153,13 +153,13 @@ class ChatManagerTest {
 	@Test
 	void chatOffCancelsMessagesOfPlayersWithoutBypass() throws Exception {
 		start("chat: true", "chat: false");
-		assertEquals("[bob] " + P + "The chat is switched off.\n[bob] <alice> hi\n[alice] <alice> hi\n", run("bob: hi", "op alice", "alice: hi"));
+		assertEquals("[bob] " + PREFIX + "The chat is switched off.\n[bob] <alice> hi\n[alice] <alice> hi\n", run("bob: hi", "op alice", "alice: hi"));
 	}
 
 	@Test
 	void repeatedMessageInAnyCaseIsCancelled() throws Exception {
 		start();
-		assertEquals("[bob] <bob> Hello\n[bob] " + P + "Please do not repeat your message.\n", run("bob: Hello", "bob: hELLO"));
+		assertEquals("[bob] <bob> Hello\n[bob] " + PREFIX + "Please do not repeat your message.\n", run("bob: Hello", "bob: hELLO"));
 	}
 
 	@Test
@@ -173,7 +173,7 @@ class ChatManagerTest {
 	void blacklistOfAnotherTypeBlocks() throws Exception {
 		write("blacklist.yml", "words:\n- bad\n");
 		start("blacklist_type: REPLACE", "blacklist_type: BLOCK");
-		assertEquals("[bob] " + P + "Your message was blocked: bad is not allowed.\n", run("bob: so BAD"));
+		assertEquals("[bob] " + PREFIX + "Your message was blocked: bad is not allowed.\n", run("bob: so BAD"));
 	}
 
 	@Test
@@ -207,7 +207,7 @@ class ChatManagerTest {
 		String[] names = { "chat_clear", "chat_clear_other", "chat_reload", "chat_toggle", "words_add", "words_remove" };
 		for (int i = 0; i < args.length; i++) {
 			String command = chat.MESSAGES.getString("command." + names[i]);
-			assertEquals("[bob] " + P + "You may not use " + command + ".\n", run("bob: /chatmanager " + args[i]));
+			assertEquals("[bob] " + PREFIX + "You may not use " + command + ".\n", run("bob: /chatmanager " + args[i]));
 		}
 	}
 
