@@ -113,12 +113,17 @@ class ChatManagerTest {
 	}
 
 	@Test
-	void reloadSavesAndLoadsTheFilesAndWords() throws Exception {
+	void reloadLoadsTheFilesAndWordsAsEditedOnDisk() throws Exception {
 		start();
-		chat.WORDS.set("words", List.of("bad"));
-		assertEquals("[alice] " + PREFIX + "The files were reloaded.\n", run("op alice", "alice: /chatmanager rl"));
+		run("op alice", "alice: /chatmanager rl");
+		assertTrue(new File(DIR, "blacklist.yml").exists());
+		write("blacklist.yml", "words:\n- bad\n");
+		write("messages.yml", resource("messages.yml").replace("The files were reloaded.", "Reloaded."));
+		write("config.yml", resource("config.yml").replace("chat: true", "chat: false"));
+		assertEquals("[alice] " + PREFIX + "Reloaded.\n", run("alice: /chatmanager reload"));
 		assertEquals("words:\n- bad\n", read("blacklist.yml"));
 		assertEquals(List.of("bad"), chat.words);
+		assertFalse(chat.chat);
 	}
 
 	@Test
@@ -198,6 +203,8 @@ class ChatManagerTest {
 		assertEquals(String.format(stand, "hi", "64.8") + String.format(stand, "hey", "64.5"),
 				run("alice: hi", "alice: hey", "entities").replaceAll("\\[alice\\].*\n", ""));
 		assertEquals("", run("wait 5", "entities"));
+		start("chat: true", "chat: false");
+		assertEquals("", run("bob: hi", "entities").replaceAll("\\[bob\\].*\n", ""));
 	}
 
 	@Test

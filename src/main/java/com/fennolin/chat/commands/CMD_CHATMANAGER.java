@@ -44,12 +44,14 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 			} 
 			if(args[0].equalsIgnoreCase("reload") || args[0].equalsIgnoreCase("rl")) {
 				if(p.hasPermission("fennolin.chat.reload")) {
-					Helper.saveConfig(chat.CONFIG, chat.ConfigFile);
-					Helper.saveConfig(chat.MESSAGES, chat.MessagesFile);
 					try {
-						// Saving before loading keeps the in-memory WORDS over edits made to the
-						// file. loadwords then refreshes the cached list.
-						chat.WORDS.save(chat.WordsFile);
+						// The files are loaded as they are on disk, so edits made there take effect;
+						// blacklist.yml is saved first only while it is missing. loadwords and the
+						// chat flag then follow the loaded files.
+						chat.CONFIG.load(chat.ConfigFile);
+						chat.MESSAGES.load(chat.MessagesFile);
+						chat.chat = chat.CONFIG.getBoolean("chat");
+						if (!chat.WordsFile.exists()) chat.WORDS.save(chat.WordsFile);
 						chat.WORDS.load(chat.WordsFile);
 						chat.loadwords();
 					} catch (IOException | InvalidConfigurationException e) {
@@ -98,7 +100,7 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 						t.sendMessage(Helper.getPrefix() + Helper.getMessage("clear_chat_footer_target").replaceAll("%PLAYER%", p.getName()));
 						p.sendMessage(Helper.getPrefix() + Helper.getMessage("clear_chat_message_player").replaceAll("%TARGET%", t.getName()));
 					 } else {
-					    p.sendMessage(Helper.getPrefix() + Helper.getMessage("not_online").replaceAll("%PLAYER%", args[1]));
+					    p.sendMessage(Helper.getPrefix() + Helper.getMessage("not_online").replace("%PLAYER%", args[1]));
 				     }
 				} else {
 					p.sendMessage(Helper.getPrefix() + Helper.getMessage("no_perm").replaceAll("%COMMAND%", Helper.getMessage("command.chat_clear_other")));
@@ -114,9 +116,9 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 							// skipped, so one command never adds the same word twice.
 							if(!chat.words.contains(args[i].toLowerCase())) {
 								chat.words.add(args[i].toLowerCase());
-								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_added").replaceAll("%WORD%", args[i].toLowerCase()));
+								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_added").replace("%WORD%", args[i].toLowerCase()));
 							} else {
-								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_already_contained").replaceAll("%WORD%", args[i].toLowerCase()));
+								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_already_contained").replace("%WORD%", args[i].toLowerCase()));
 							}
 						}
 						// Writing the list, saving, reloading and calling loadwords keeps
@@ -140,9 +142,9 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 							if(chat.words.contains(args[i].toLowerCase())) {
 								// remove drops only the first matching entry.
 								chat.words.remove(args[i].toLowerCase());
-								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_removeed").replaceAll("%WORD%", args[i].toLowerCase()));
+								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_removeed").replace("%WORD%", args[i].toLowerCase()));
 							} else {
-								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_not_contained").replaceAll("%WORD%", args[i].toLowerCase()));
+								p.sendMessage(Helper.getPrefix() + Helper.getMessage("words_not_contained").replace("%WORD%", args[i].toLowerCase()));
 							}
 						}
 						chat.WORDS.set("words", chat.words);

@@ -11,7 +11,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
  * Runs the chat checks in this order: spam count, repeated message, chat switched off, blacklist,
- * then the hologram.
+ * then the hologram for a message that was not cancelled.
  */
 public class AsyncPlayerChat implements Listener {
 
@@ -113,14 +113,17 @@ public class AsyncPlayerChat implements Listener {
 						if (e.getMessage().toLowerCase().contains(chat.words.get(ii))) {
 							e.setCancelled(true);
 							p.sendMessage(Helper.getPrefix() + Helper.getMessage("message_blocked")
-									.replaceAll("%WORD%", chat.words.get(ii)));
+									.replace("%WORD%", chat.words.get(ii)));
 						}
 					}
+					// The inner loop has sent the notice for every listed word, so the rest are not
+					// checked again.
+					break;
 				}
 			}
 		}
 
-		if (chat.CONFIG.getBoolean("holo")) {
+		if (chat.CONFIG.getBoolean("holo") && !e.isCancelled()) {
 			// The chat event runs off the main thread, so the hologram is spawned in a main-thread
 			// task.
 			main.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
