@@ -40,14 +40,14 @@ public class Helper {
 	 * Easy get the message prefix
 	 */
 	public static String getPrefix() {
-		String P = "";
+		String prefix = "";
 
 		// When the prefix is turned off this returns an empty string, so callers can always
 		// prepend it.
 		if (chat.CONFIG.getBoolean("prefix")) {
-			P = chat.MESSAGES.getString("msg_prefix") + " ";
+			prefix = chat.MESSAGES.getString("msg_prefix") + " ";
 		}
-		return ChatColor.translateAlternateColorCodes('&', P);
+		return ChatColor.translateAlternateColorCodes('&', prefix);
 	}
 
 	/*
