@@ -20,7 +20,7 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 	@SuppressWarnings("unused")
 	public CMD_CHATMANAGER(chat main) {}
 	@Override
-	public boolean onCommand(CommandSender s, Command cmd, String arg, String[] args) {
+	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 		// Console and other non-player senders get false without any message.
 		if (!(s instanceof Player)) return false;
 		Player p = (Player) s;
