@@ -99,12 +99,12 @@ public class AsyncPlayerChat implements Listener {
 					// REPLACE stars only whole space-separated words that equal the entry. Longer
 					// words that contain it pass unchanged, and the rebuilt message ends with a
 					// space.
-					String[] clear = e.getMessage().split(" ");
-					for (int ii = 0; ii < clear.length; ii++) {
-						if (clear[ii].equalsIgnoreCase(chat.words.get(i))) {
-							clear[ii] = Helper.stars(chat.words.get(i));
+					String[] messageWords = e.getMessage().split(" ");
+					for (int ii = 0; ii < messageWords.length; ii++) {
+						if (messageWords[ii].equalsIgnoreCase(chat.words.get(i))) {
+							messageWords[ii] = Helper.stars(chat.words.get(i));
 						}
-						sb.append(clear[ii] + " ");
+						sb.append(messageWords[ii] + " ");
 
 					}
 					e.setMessage(sb.toString());
