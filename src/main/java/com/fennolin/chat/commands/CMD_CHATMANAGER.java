@@ -161,6 +161,6 @@ public class CMD_CHATMANAGER implements CommandExecutor {
 				}
 			} 
 		}
-		return false;
+		return true;
 	}
 }
